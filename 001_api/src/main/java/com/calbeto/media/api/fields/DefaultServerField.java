@@ -1,0 +1,45 @@
+package com.calbeto.media.api.fields;
+
+import com.calbeto.data.api.NamespacedField;
+
+public enum DefaultServerField implements NamespacedField {
+    format,
+    serverCapability,
+    serverId,
+    _all {
+        @Override
+        public String getQualifiedName() {
+            return NAMESPACE + ":";
+        }
+
+        @Override
+        public String getLocalName() {
+            return null;
+        }
+    };
+
+    public final static String NAMESPACE = "http://xml.calbeto.com/media/data/DefaultServer";
+
+    @Override
+    public String getNamespace() {
+        return NAMESPACE;
+    }
+
+    @Override
+    public String getQualifiedName() {
+        StringBuilder val = new StringBuilder();
+        val.append(NAMESPACE).append(":");
+        val.append(getLocalName());
+        return val.toString();
+    }
+
+    @Override
+    public String getLocalName() {
+        return this.name();
+    }
+
+    @Override
+    public String toString() {
+        return getQualifiedName();
+    }
+}

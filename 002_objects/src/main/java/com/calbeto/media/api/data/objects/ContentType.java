@@ -1,0 +1,10 @@
+package com.calbeto.media.api.data.objects;
+
+public enum ContentType {
+    audio,
+    video,
+    document,
+    executable,
+    image,
+    unknown
+}
