@@ -1,0 +1,7 @@
+package com.calbeto.media.api.data.objects;
+
+/**
+ * Transfer information of a media file.
+ */
+public class TransferInfo {
+}
