@@ -36,16 +36,16 @@ public class ChecksumBinding implements
     public void unmarshalTo(Object parentObject, XMLStreamReader inputStream)
             throws MarshallingException {
         MediaFile mediaFile = (MediaFile) parentObject;
-        SortedMap<String, String> checksums = new TreeMap<String, String>();
+        SortedMap<String, String> checksums = mediaFile.getChecksums() != null ? mediaFile.getChecksums() : new TreeMap<String, String>();
 
         try {
             String algoKey = inputStream.getAttributeValue("", ALGO_ATTR);
+            String algoValue = inputStream.getElementText();
             if (algoKey != null && algoKey.length() > 0) {
-                String algoValue = inputStream.getElementText();
 
                 checksums.put(algoKey, algoValue);
-                inputStream.next();
             }
+            inputStream.next();
         } catch (XMLStreamException xmlse) {
             throw new MarshallingException("Could not unmarshal Media copyright.", xmlse);
         }

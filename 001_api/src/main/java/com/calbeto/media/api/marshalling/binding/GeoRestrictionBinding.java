@@ -39,9 +39,9 @@ public class GeoRestrictionBinding implements FieldBinding<XMLStreamReader, XMLS
             String type = inputStream.getAttributeValue("", TYPE_ATTR);
             String excludeText = inputStream.getAttributeValue("", RELATIONSHIP_ATTR);
             Boolean exclude = deserializeRelationship(excludeText);
+            String countriesText = inputStream.getElementText().trim();
 
             if (COUNTRY_TYPE.equals(type) && exclude != null) {
-                String countriesText = inputStream.getElementText().trim();
                 String[] countries = new String[0];
 
                 // Set countries and invert Media exclude flag if countries

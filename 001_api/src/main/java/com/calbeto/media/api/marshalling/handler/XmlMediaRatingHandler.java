@@ -42,6 +42,7 @@ public class XmlMediaRatingHandler implements AttributedFieldHandler {
 
             // an element without rating text yields no Rating
             if (ratingText.isEmpty()) {
+                inputStream.next();
                 return null;
             }
 
@@ -87,7 +88,9 @@ public class XmlMediaRatingHandler implements AttributedFieldHandler {
 
         try {
             outputStream.writeStartElement(MRSS_PREFIX, OBJECT_NAME, MRSS_NAMESPACE);
-            outputStream.writeAttribute(SCHEME, ratingObj.getScheme());
+            if (ratingObj.getScheme() != null) {
+                outputStream.writeAttribute(SCHEME, ratingObj.getScheme());
+            }
 
             StringBuilder ratingString = new StringBuilder();
             String rating = ratingObj.getRating();
