@@ -26,6 +26,9 @@ import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Client used to lookup formats.  Formats are automatically loaded from the registry on a regular basis (configurable)
@@ -217,6 +220,7 @@ public class FormatClient {
             URL url = new URL(registryUrl);
             URLConnection connection = url.openConnection();
             connection.setConnectTimeout(TIMEOUT);
+            connection.setReadTimeout(TIMEOUT);
 
             inputStream = connection.getInputStream();
             DocumentBuilder docBuilder = getDocBuilder();
@@ -288,7 +292,15 @@ public class FormatClient {
         }
 
         // at this point, docBuilderFactory is configured and ready for docBuilder to use to parse XML
-        return docBuilderFactory.newDocumentBuilder();
+        DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
+        // a document that fails schema validation is refused, not only reported
+        docBuilder.setErrorHandler(new DefaultHandler() {
+            @Override
+            public void error(SAXParseException e) throws SAXException {
+                throw e;
+            }
+        });
+        return docBuilder;
     }
 
     private List<Format> parseFromFailoverXml() {
@@ -438,10 +450,10 @@ public class FormatClient {
 
     /**
      * Convenience method to get the formats.  Handles lock.
-     * @return formats
+     * @return a copy of the formats, safe to iterate while they are refreshed
      */
     private synchronized List<Format> getFormats() {
-        return allFormats;
+        return new ArrayList<Format>(allFormats);
     }
 
     /**

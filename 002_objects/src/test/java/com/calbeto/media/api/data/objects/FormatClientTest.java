@@ -119,6 +119,25 @@ public class FormatClientTest {
     }
 
     @Test
+    public void lookupsWhileRefreshingFindTheFormats() throws Exception {
+        final FormatClient client = new FormatClient(registry(folder.newFile(), MP4, PNG));
+        Thread refresher = new Thread() {
+            @Override
+            public void run() {
+                for (int i = 0; i < 300; i++) {
+                    client.refreshFormats();
+                }
+            }
+        };
+        refresher.start();
+        while (refresher.isAlive()) {
+            assertEquals("PNG", client.getByExtension("png").getTitle());
+            assertEquals("PNG", client.getByMimeType("image/png").getTitle());
+        }
+        client.stop();
+    }
+
+    @Test
     public void unreachableDefaultRegistryFallsBackToBuiltInFormats() {
         FormatClient client = FormatClientHolder.getInstance().getFormatClient();
 
