@@ -24,11 +24,11 @@ public class XmlMediaRatingHandler implements AttributedFieldHandler {
     private static final String[] EMTPY = new String[]{};
 
     private static final String SUBRATING_DELIM = ", ";
-    private static final String SUBRATING_DELIM_REGEX = ",";
+    private static final String SUBRATING_DELIM_REGEX = "(?<!\\\\),";
     private static final String ESCAPED_SUBRATING_DELIM = "\\,\\ ";
     private static final String RATING_SUBRATING_SPLIT = " ";
     private static final String ESCAPED_SUBRATING_SPLIT = "\\ ";
-    private static final Pattern subRatingSplitPattern = Pattern.compile("(\\S+)\\s+(.+)");
+    private static final Pattern subRatingSplitPattern = Pattern.compile("((?:\\\\ |\\S)++)\\s+(.+)");
 
     @Override
     public Object unmarshal(XMLStreamReader inputStream) throws MarshallingException {
@@ -50,7 +50,7 @@ public class XmlMediaRatingHandler implements AttributedFieldHandler {
 
             // contains both rating and subRatings
             if (matcher.matches()) {
-                String ratingValue = matcher.group(1);
+                String ratingValue = matcher.group(1).replace(ESCAPED_SUBRATING_SPLIT, RATING_SUBRATING_SPLIT);
                 ratingObj.setRating(ratingValue);
 
                 // e.g. nudity, language, violence or coppa, intense
@@ -61,12 +61,12 @@ public class XmlMediaRatingHandler implements AttributedFieldHandler {
                         continue;
                     }
 
-                    validSubRatings.add(subRating.replaceAll(ESCAPED_SUBRATING_DELIM, SUBRATING_DELIM).trim());
+                    validSubRatings.add(subRating.replace(ESCAPED_SUBRATING_DELIM, SUBRATING_DELIM).trim());
                 }
                 ratingObj.setSubRatings(validSubRatings.toArray(new String[validSubRatings.size()]));
             }
             else { // does not contain a valid subRatings list so just set the rating itself
-                ratingObj.setRating(ratingText);
+                ratingObj.setRating(ratingText.replace(ESCAPED_SUBRATING_SPLIT, RATING_SUBRATING_SPLIT));
             }
 
             inputStream.next();
@@ -94,7 +94,7 @@ public class XmlMediaRatingHandler implements AttributedFieldHandler {
 
             StringBuilder ratingString = new StringBuilder();
             String rating = ratingObj.getRating();
-            String escapedRating = rating.replaceAll(RATING_SUBRATING_SPLIT, ESCAPED_SUBRATING_SPLIT);
+            String escapedRating = rating.replace(RATING_SUBRATING_SPLIT, ESCAPED_SUBRATING_SPLIT);
             ratingString.append(escapedRating);
 
             // e.g. nudity, language, violence or coppa, intense
@@ -116,7 +116,7 @@ public class XmlMediaRatingHandler implements AttributedFieldHandler {
                     needDelimiter = true;
                 }
 
-                String escapedSubRating = subRating.replaceAll(SUBRATING_DELIM, ESCAPED_SUBRATING_DELIM);
+                String escapedSubRating = subRating.replace(SUBRATING_DELIM, ESCAPED_SUBRATING_DELIM);
                 ratingString.append(escapedSubRating);
             }
 
