@@ -156,12 +156,13 @@ public class MediaExample {
         System.out.println("Read:");
         System.out.println("  title:       " + media.getTitle());
         System.out.println("  description: " + description);
-        for (CategoryInfo category : media.getCategories()) {
+        for (CategoryInfo category : media.getCategories() != null ? media.getCategories() : new CategoryInfo[0]) {
             System.out.println("  category:    " + category.getName() + " (scheme " + category.getScheme() + ", label " + category.getLabel() + ")");
         }
         System.out.println("  copyright:   " + media.getCopyright() + " (" + media.getCopyrightUrl() + ")");
         System.out.println("  countries:   " + (Boolean.TRUE.equals(media.getExcludeCountries()) ? "all but " : "only ") + Arrays.toString(media.getCountries()));
-        System.out.println("  available:   " + media.getAvailableDate().toInstant() + " to " + media.getExpirationDate().toInstant());
+        System.out.println("  available:   " + (media.getAvailableDate() != null ? media.getAvailableDate().toInstant() : null)
+                + " to " + (media.getExpirationDate() != null ? media.getExpirationDate().toInstant() : null));
         for (Rating rating : ratings) {
             System.out.println("  rating:      " + rating.getRating() + " " + Arrays.toString(rating.getSubRatings()) + " (scheme " + rating.getScheme() + ")");
         }
