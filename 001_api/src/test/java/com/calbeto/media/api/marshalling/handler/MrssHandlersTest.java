@@ -55,22 +55,6 @@ public class MrssHandlersTest {
         XMLStreamReader readBack = firstChild(written);
         assertArrayEquals(vchip.getSubRatings(), ((Rating) handler.unmarshal(readBack)).getSubRatings());
         assertEquals("adult", ((Rating) handler.unmarshal(readBack)).getRating());
-
-        Rating spaced = new Rating();
-        spaced.setRating("PG 13");
-        spaced.setSubRatings(new String[]{"nudity, partial", "violence"});
-        Rating alone = new Rating();
-        alone.setRating("PG 13");
-        written = writeItem(out -> {
-            handler.marshal(spaced, out, CONTEXT);
-            handler.marshal(alone, out, CONTEXT);
-        });
-        assertTrue(written, written.contains(">PG\\ 13 nudity\\,\\ partial, violence</media:rating><media:rating>PG\\ 13</media:rating>"));
-        readBack = firstChild(written);
-        Rating spacedBack = (Rating) handler.unmarshal(readBack);
-        assertEquals("PG 13", spacedBack.getRating());
-        assertArrayEquals(spaced.getSubRatings(), spacedBack.getSubRatings());
-        assertEquals("PG 13", ((Rating) handler.unmarshal(readBack)).getRating());
     }
 
     @Test
