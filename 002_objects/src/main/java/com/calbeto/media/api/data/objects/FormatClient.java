@@ -145,7 +145,7 @@ public class FormatClient {
     private Duration refreshInterval = new Duration(1, 0, 0, 0); // default rate
     private Timer refreshTimer = new Timer("Format client refresh timer", true);
     private RefreshTimerTask refreshTask;
-    private final List<Format> allFormats = new ArrayList<Format>();
+    private List<Format> allFormats = new ArrayList<Format>();
     private String registryUrl; // registry URL
     private boolean useSchemaValidation = false;
     private static final int TIMEOUT = 5000;
@@ -444,16 +444,15 @@ public class FormatClient {
      * @param formats
      */
     private synchronized void setFormats(List<Format> formats) {
-        allFormats.clear();
-        allFormats.addAll(formats);
+        allFormats = new ArrayList<Format>(formats);
     }
 
     /**
      * Convenience method to get the formats.  Handles lock.
-     * @return a copy of the formats, safe to iterate while they are refreshed
+     * @return formats
      */
     private synchronized List<Format> getFormats() {
-        return new ArrayList<Format>(allFormats);
+        return allFormats;
     }
 
     /**
