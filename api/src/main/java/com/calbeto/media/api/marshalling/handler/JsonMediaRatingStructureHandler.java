@@ -96,9 +96,9 @@ public class JsonMediaRatingStructureHandler extends AbstractJsonHandler {
         // rating.subRatings
         Value subRatingValue = getSubRatingValue();
 
-        List<Value> childValues = new ArrayList();
-        ((List) childValues).add(schemeValue);
-        ((List) childValues).add(ratingValue);
+        List<Value> childValues = new ArrayList<Value>();
+        childValues.add(schemeValue);
+        childValues.add(ratingValue);
         childValues.add(subRatingValue);
 
         ratingStructure.setChildValues(childValues);
