@@ -21,7 +21,7 @@ public class XmlMediaRatingHandler implements AttributedFieldHandler {
     private static final String MRSS_PREFIX = "media";
     private static final String SCHEME = "scheme";
     private static final String OBJECT_NAME = "rating";
-    private static final String[] EMTPY = new String[]{};
+    private static final String[] EMPTY = new String[]{};
 
     private static final String SUBRATING_DELIM = ", ";
     private static final String SUBRATING_DELIM_REGEX = "(?<!\\\\),";
@@ -98,7 +98,7 @@ public class XmlMediaRatingHandler implements AttributedFieldHandler {
             ratingString.append(escapedRating);
 
             // e.g. nudity, language, violence or coppa, intense
-            String[] subRatings =  EMTPY;
+            String[] subRatings =  EMPTY;
             if (ratingObj.getSubRatings() != null) {
                 subRatings = ratingObj.getSubRatings();
             }
