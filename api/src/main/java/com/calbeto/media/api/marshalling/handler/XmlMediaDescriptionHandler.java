@@ -23,10 +23,10 @@ public class XmlMediaDescriptionHandler extends AbstractXmlHandler {
         try {
             verifyStartTag(inputStream, MRSS_NAMESPACE, DESCRIPTION_FIELD);
 
-            String title = inputStream.getElementText().trim();
+            String description = inputStream.getElementText().trim();
             inputStream.next();
 
-            return title;
+            return description;
 
         } catch (XMLStreamException e) {
             throw new MarshallingException(e);
