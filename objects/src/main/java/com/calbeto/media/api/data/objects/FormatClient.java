@@ -307,7 +307,7 @@ public class FormatClient {
         InputStream is = null;
         List<Format> formats;
         try {
-            is = new java.io.ByteArrayInputStream(FAILOVER_XML.getBytes());
+            is = new ByteArrayInputStream(FAILOVER_XML.getBytes());
             Document doc = getDocBuilder().parse(is);
             formats = buildFormats(doc);
         }
@@ -472,14 +472,11 @@ public class FormatClient {
      * @return format for extension.
      */
     public Format getByExtension(String extension) {
-        Format result;
-
         for (Format format : getFormats()) {
             String[] extensions = format.getExtensions();
             for (String ext : extensions) {
                 if (ext.equalsIgnoreCase(extension)) {
-                    result = format;
-                    return result;
+                    return format;
                 }
             }
         }
@@ -493,13 +490,11 @@ public class FormatClient {
      * @return format for MIME type.
      */
     public Format getByMimeType(String mimeType) {
-        Format result;
         for (Format format : getFormats()) {
             String[] types = format.getMimeTypes();
             for (String type : types) {
                 if (type.equalsIgnoreCase(mimeType)) {
-                    result = format;
-                    return result;
+                    return format;
                 }
             }
         }
@@ -508,11 +503,9 @@ public class FormatClient {
 
 
     public Format getByTitle(String title) {
-        Format result;
         for (Format format : getFormats()) {
             if (format.getTitle().equalsIgnoreCase(title)) {
-                result = format;
-                return result;
+                return format;
             }
         }
         return UNKNOWN_FORMAT;
