@@ -22,10 +22,10 @@ public class Category extends DataObject {
     /**
      * Identifier of parent category.
      */
-    public java.net.URI getParentId() {
+    public URI getParentId() {
         return parentId;
     }
-    public void setParentId(java.net.URI value) {
+    public void setParentId(URI value) {
         this.parentId = value;
     }
 
